@@ -30,6 +30,7 @@ import com.zensator.standard.electra.recharge.HistoriqueFragment;
 import com.zensator.standard.electra.sms.historique.SmsHistoryFragment;
 import com.zensator.standard.electra.sms.smsgroupe.GroupSmsFragment;
 import com.zensator.standard.electra.sms.smsuniq.SmsUnitaireFragment;
+import com.zensator.standard.electra.smsbundles.SmsBundles;
 import com.zensator.standard.electra.updatepassword.UpdatePasswordFragment;
 import com.zensator.standard.electra.utils.NetWorkUtilities;
 import com.zensator.standard.electra.utils.QueryUtilities;
@@ -213,8 +214,9 @@ public class ConteneurPrincipal extends AppCompatActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_messages_notifications) {
-            // Clears the last loaded item so the next drawer selection reloads, even the current
-            // one.
+            // Opens the SMS packs. Clearing the last loaded item makes the container reload its
+            // screen when SmsBundles comes back to it.
+            ViewUtilities.startActivity(this, SmsBundles.class, true);
             PREVIOUS_ITEM_ID = -1;
             return true;
         }

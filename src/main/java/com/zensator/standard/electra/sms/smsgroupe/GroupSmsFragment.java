@@ -460,15 +460,15 @@ public class GroupSmsFragment extends Fragment implements GroupSmsContract.UserA
             @Override
             public void afterTextChanged(Editable editable) {
 
-                // Integer division by 160. Anything from 0 to 159 characters counts as one
-                // message, and longer text counts as length/160 + 1, so 200 characters gives 1 + 1
-                // = 2.
+                // 160 characters per SMS. Anything from 0 to 159 characters counts as one
+                // message, and longer text counts as length/160 rounded up, so 160 characters
+                // gives 1 and 200 characters gives 2.
                 if (editable.length()/160 <= 0) {
                     tvWatcher.setText(editable.length() + getString(R.string.base_sms_number));
                     nombreMessage = 1;
                 }else{
-                    tvWatcher.setText(editable.length()+"/"+(int)Math.ceil((editable.length()/160+1)));
-                    nombreMessage = (int)Math.ceil((editable.length()/160+1));
+                    tvWatcher.setText(editable.length()+"/"+(int)Math.ceil(editable.length()/160.0));
+                    nombreMessage = (int)Math.ceil(editable.length()/160.0);
 
                 }
 

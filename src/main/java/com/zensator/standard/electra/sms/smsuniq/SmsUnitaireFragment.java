@@ -34,7 +34,7 @@ import com.zensator.standard.electra.data.models.Contacts;
 import com.zensator.standard.electra.data.models.CreditStatus;
 import com.zensator.standard.electra.data.models.ResponseWS;
 import com.zensator.standard.electra.interfaces.ICheckItemListener;
-import com.zensator.standard.electra.sms.smsuniq.dialogcontact.DialogListeContactsTestAdapter;
+import com.zensator.standard.electra.sms.smsuniq.search.DialogListeContactsTestAdapter;
 import com.zensator.standard.electra.sms.smsuniq.search.SearchContacts;
 import com.zensator.standard.electra.utils.DatePatterns;
 import com.zensator.standard.electra.utils.DateUtilities;
@@ -449,16 +449,16 @@ public class SmsUnitaireFragment extends Fragment implements SmsUnitaireContract
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Integer division: lengths 0–159 show the base label with a count of 1. From 160
-                // the count is length / 160 + 1. For example, 160 gives "160/2" and 320 gives
-                // "320/3". Math.ceil has no effect on the int.
+                // 160 characters per SMS: lengths 0–159 show the base label with a count of 1.
+                // From 160 the count is length / 160 rounded up. For example, 160 gives "160/1"
+                // and 320 gives "320/2".
                 if (editable.length() / 160 <= 0) {
                     tvWatcher.setText(editable.length() + getString(R.string.base_sms_number));
                     nombreMessage = 1;
 
                 } else {
-                    tvWatcher.setText(editable.length() + "/" + (int) Math.ceil(editable.length() / 160 + 1));
-                    nombreMessage = (int) Math.ceil(editable.length() / 160 + 1);
+                    tvWatcher.setText(editable.length() + "/" + (int) Math.ceil(editable.length() / 160.0));
+                    nombreMessage = (int) Math.ceil(editable.length() / 160.0);
                 }
             }
         });

@@ -142,6 +142,15 @@ public class GroupContactsAdapter extends RecyclerView.Adapter<RecyclerView.View
             numero.setText(contacts.getNumero());
         }
 
+        /**
+         * Position of the displayed (possibly filtered) item in the unfiltered list
+         */
+        private int getListPosition() {
+            int position = getAdapterPosition();
+            if (position < 0 || position >= contactListFiltered.size()) return position;
+            return list.indexOf(contactListFiltered.get(position));
+        }
+
         @Override
         public void onClick(View view) {
             if (view == itemView) {
@@ -152,13 +161,13 @@ public class GroupContactsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (clickItemListener != null)
                     clickItemListener.onClick(getAdapterPosition());
             } else if (view == ivdelete) {
-                // The position given here is within the filtered list, which can differ from its
-                // position in the full list.
+                // The position given here is within the full list, which can differ from the
+                // row's position in the filtered list.
                 if (deleteItemListener != null)
-                    deleteItemListener.onDelete(getAdapterPosition());
+                    deleteItemListener.onDelete(getListPosition());
             } else if (view == update) {
                 if (updateItemListener != null)
-                    updateItemListener.onUpdate(getAdapterPosition());
+                    updateItemListener.onUpdate(getListPosition());
             }
         }
     }
