@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -130,22 +132,20 @@ public abstract class AppTestCase {
         return next[0];
     }
 
-    /** Waits for a new alert dialog and returns its message. */
-    protected static String waitForDialogMessage() throws Exception {
-        final Dialog before = ShadowDialog.getLatestDialog();
-        waitFor(() -> ShadowDialog.getLatestDialog() != before);
-        return dialogMessage();
+    /** Waits until the latest alert dialog shows the message. */
+    protected static void waitForDialog(String message) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && dialogMessage().equals(message));
+    }
+
+    protected static String dialogMessage() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Presses a button of the latest alert dialog. */
     protected static void clickDialogButton(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected static String dialogMessage() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The row at position once the list has laid it out. */
@@ -157,6 +157,13 @@ public abstract class AppTestCase {
     protected static void waitForRows(RecyclerView list, int count) throws Exception {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count
                 && list.getVisibility() == View.VISIBLE);
+    }
+
+    /** Types the query in the search field of the toolbar's menu. */
+    protected static void search(Activity activity, int toolbarId, String query) throws Exception {
+        Toolbar toolbar = activity.findViewById(toolbarId);
+        waitFor(() -> toolbar.getMenu().findItem(R.id.action_search) != null);
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery(query, false);
     }
 
     protected static String text(View row, int id) {

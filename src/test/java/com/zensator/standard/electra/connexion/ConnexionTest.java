@@ -48,7 +48,7 @@ public class ConnexionTest extends AppTestCase {
         setText(connexion, R.id.et_pwd_login, "wrong");
         click(connexion, R.id.btn_connexion_login);
 
-        assertEquals("Identifiant ou mot de passe incorrect", waitForDialogMessage());
+        waitForDialog("Identifiant ou mot de passe incorrect");
         assertNull(shadowOf(connexion).getNextStartedActivity());
     }
 

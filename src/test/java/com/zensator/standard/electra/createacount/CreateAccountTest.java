@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CreateAccountTest extends AppTestCase {
@@ -42,7 +41,7 @@ public class CreateAccountTest extends AppTestCase {
         waitFor(() -> picker.getSelectedCountryCode().equals("33"));
         click(activity, R.id.btn_connexion_register);
 
-        assertTrue(waitForDialogMessage().startsWith("Compte créé"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogMessage().startsWith("Compte créé"));
         JSONObject login = new JSONObject(post("authentication", "username", "0033612345678", "pwd", "motdepasse"));
         assertEquals(1, login.getInt("success"));
         assertEquals("Ines Kora", login.getString("username"));
@@ -64,9 +63,9 @@ public class CreateAccountTest extends AppTestCase {
     public void aTakenEmailGetsTheServersRefusal() throws Exception {
         CreateAccount activity = fill("motdepasse", "motdepasse");
         click(activity, R.id.btn_connexion_register);
-        waitForDialogMessage();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         activity = fill("motdepasse", "motdepasse");
         click(activity, R.id.btn_connexion_register);
-        assertEquals("Cet e-mail ou ce numéro est déjà utilisé", waitForDialogMessage());
+        waitForDialog("Cet e-mail ou ce numéro est déjà utilisé");
     }
 }
