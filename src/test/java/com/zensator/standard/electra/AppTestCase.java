@@ -144,7 +144,9 @@ public abstract class AppTestCase {
 
     /** Presses a button of the latest alert dialog. */
     protected static void clickDialogButton(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which)
+                : ((android.app.AlertDialog) dialog).getButton(which)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

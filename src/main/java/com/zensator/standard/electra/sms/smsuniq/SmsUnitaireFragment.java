@@ -105,8 +105,9 @@ public class SmsUnitaireFragment extends Fragment implements SmsUnitaireContract
         // Inflate the layout for this fragment
         mRootView = inflater.inflate(R.layout.fragment_sms_unitaire, container, false);
         findViews();
-        initViews();
+        // The counter is set up first, so a message restored by initViews is counted too.
         handleMessageCount();
+        initViews();
         // These fields are read once here, after initViews has copied any intent extras in. The
         // contact button forwards them as they stand.
         expediteur = mEtExpediteur.getText().toString().trim();
