@@ -71,9 +71,9 @@ public class DateUtilities {
         return convertStringToDate(dateFinalString, finalPattern);
     }
 
-    // Returns the given date unchanged
+    // The day after the given date
     public static Date addOneDay(Date date) {
-        return date;
+        return addDays(date, 1);
     }
 
     /**

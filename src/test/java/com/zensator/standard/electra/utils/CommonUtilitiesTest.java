@@ -28,6 +28,7 @@ public class CommonUtilitiesTest {
         assertEquals("31/01/2026", DateUtilities.formatDate(date, DatePatterns.SLASH_DD_MM_YYYY.getValeur()));
         assertEquals("", DateUtilities.formatDate(null, DatePatterns.HH_MM.getValeur()));
         assertEquals("2026-01-31", DateUtilities.formatStringDate("31-01-2026", "dd-MM-yyyy", "yyyy-MM-dd"));
+        assertEquals("01/02/2026", DateUtilities.formatDate(DateUtilities.addOneDay(date), "dd/MM/yyyy"));
         assertEquals("27/02/2026", DateUtilities.formatDate(DateUtilities.addOneMonth(date), "dd/MM/yyyy"));
         assertEquals("06/02/2026", DateUtilities.formatDate(DateUtilities.addOneWeek(date), "dd/MM/yyyy"));
         assertEquals("30/01/2027", DateUtilities.formatDate(DateUtilities.addOneYear(date), "dd/MM/yyyy"));
