@@ -41,6 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
     protected SmsWebService server;
     protected int userId;
     protected String identifiant;
@@ -69,7 +71,7 @@ public abstract class AppTestCase {
         for (int i = 0; i < keysAndValues.length; i += 2)
             body.addFormDataPart(keysAndValues[i], keysAndValues[i + 1]);
         Request request = new Request.Builder().url(server.baseUrl() + action).post(body.build()).build();
-        return new OkHttpClient().newCall(request).execute().body().string();
+        return CLIENT.newCall(request).execute().body().string();
     }
 
     protected JSONArray postForList(String action, String... keysAndValues) throws Exception {
