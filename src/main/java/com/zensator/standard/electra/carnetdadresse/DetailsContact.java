@@ -85,7 +85,7 @@ public class DetailsContact extends AppCompatActivity{
                 intent.putExtra("profession", getIntent().getStringExtra("profession"));
                 intent.putExtra("email", getIntent().getStringExtra("email"));
                 intent.putExtra("structure", getIntent().getStringExtra("structure"));
-                intent.putExtra("idGroup", getIntent().getStringExtra("idGroup"));
+                intent.putExtra("idGroup", "" + getIntent().getExtras().get("idGroup"));
 
                 startActivity(intent);
                 // Finishing keeps only one details screen alive. The form rebuilds it from the
@@ -120,6 +120,7 @@ public class DetailsContact extends AppCompatActivity{
         } else if ((from != null) && (from.equals(GroupContact.class.getSimpleName()))) {
             Intent intent = new Intent(this, GroupContact.class);
             intent.putExtra("idGroup", getIntent().getIntExtra("idGroup", 0));
+            intent.putExtra("nomGroup", getIntent().getStringExtra("nomGroup"));
             startActivity(intent);
         }else if ((from != null) && (from.equals(CreateContact.class.getSimpleName()))) {
             ViewUtilities.startActivity(this, ConteneurPrincipal.class, true);

@@ -50,10 +50,10 @@ public class CreateContactTest extends AppTestCase {
     @Test
     public void updatesTheContactItWasOpenedWith() throws Exception {
         logIn();
-        addGroup("Famille");
-        addContact("Bintou Sow", "0022996000001", 0);
+        int group = addGroup("Famille");
+        addContact("Bintou Sow", "0022996000001", group);
         JSONObject contact = postForList("get_contact_list", "iduser", "" + userId).getJSONObject(0);
-        CreateContact activity = start(new Intent().putExtra("update", "yes")
+        CreateContact activity = start(new Intent().putExtra("update", "yes").putExtra("idGroup", "" + group)
                 .putExtra("idContact", "" + contact.getInt("idcontact")).putExtra("name", "Bintou Sow")
                 .putExtra("numero", "0022996000001").putExtra("structure", "ONG"));
         assertEquals("Bintou Sow", text(activity, R.id.et_nom_create));
@@ -66,6 +66,7 @@ public class CreateContactTest extends AppTestCase {
         assertEquals("Bintou Sow Diarra", contact.getString("Nom"));
         assertEquals("0022996000001", contact.getString("telephone"));
         assertEquals("ONG", contact.getString("Structure"));
+        assertEquals(group, contact.getInt("idgroupe"));
     }
 
     @Test

@@ -43,7 +43,9 @@ public class SmsUnitaireFragmentTest extends AppTestCase {
 
     @Test
     public void theContactsButtonOpensTheSearchWithTheDraft() throws Exception {
-        ConteneurPrincipal activity = start(new Intent().putExtra("expediteur", "ELECTRA").putExtra("message", "Salut"));
+        ConteneurPrincipal activity = start(new Intent());
+        setText(activity, R.id.et_ept_unitaire, "ELECTRA");
+        setText(activity, R.id.et_message_unitaire, "Salut");
         click(activity, R.id.btn_open_contact);
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchContacts.class.getName(), search.getComponent().getClassName());

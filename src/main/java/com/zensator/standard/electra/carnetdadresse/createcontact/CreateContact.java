@@ -211,6 +211,7 @@ public class CreateContact extends AppCompatActivity implements CreateContract.U
         } else if ((from != null) && (from.equals(GroupContact.class.getSimpleName()))) {
             Intent intent = new Intent(this, GroupContact.class);
             intent.putExtra("idGroup", getIntent().getIntExtra("idGroup", 0));
+            intent.putExtra("nomGroup", getIntent().getStringExtra("nomGroup"));
             startActivity(intent);
         } else if ((from != null) && (from.equals(DetailsContact.class.getSimpleName()))) {
             Intent intent = new Intent(this, DetailsContact.class);
@@ -419,6 +420,11 @@ public class CreateContact extends AppCompatActivity implements CreateContract.U
             strings.addAll(GroupeContacts.extractStringList(mGroupList));
             mAdapter = new SimpleSpinnerAdapter(this, strings);
             groupSpinner.setAdapter(mAdapter);
+        }
+        // In update mode the spinner starts on the contact's own group, given as "idGroup": a
+        // String from the contact list and the details screen, an int from GroupContact.
+        if ("yes".equals(getIntent().getStringExtra("update"))) {
+            groupSpinner.setSelection(GroupeContacts.getChosenGroupPosition(mGroupList, Integer.parseInt("" + getIntent().getExtras().get("idGroup"))));
         }
 
     }

@@ -108,10 +108,6 @@ public class SmsUnitaireFragment extends Fragment implements SmsUnitaireContract
         // The counter is set up first, so a message restored by initViews is counted too.
         handleMessageCount();
         initViews();
-        // These fields are read once here, after initViews has copied any intent extras in. The
-        // contact button forwards them as they stand.
-        expediteur = mEtExpediteur.getText().toString().trim();
-        message = mEtMessage.getText().toString().trim();
         mBtnSend.setOnClickListener(this);
         mBtnContact.setOnClickListener(this);
         return mRootView;
@@ -124,7 +120,9 @@ public class SmsUnitaireFragment extends Fragment implements SmsUnitaireContract
             validateFormData();
         } else if (view == mBtnContact) {
             // The extras use the same keys that initViews reads back when this screen is launched
-            // again.
+            // again. The fields are read on the tap, so the draft goes on as typed.
+            expediteur = mEtExpediteur.getText().toString().trim();
+            message = mEtMessage.getText().toString().trim();
             Intent intent = new Intent(getActivity(), SearchContacts.class);
             intent.putExtra("expediteur", expediteur);
             intent.putExtra("message", message);

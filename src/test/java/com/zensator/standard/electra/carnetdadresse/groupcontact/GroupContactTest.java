@@ -3,6 +3,9 @@ package com.zensator.standard.electra.carnetdadresse.groupcontact;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.widget.PopupMenu;
+import android.widget.Spinner;
 
 import com.zensator.standard.electra.AppTestCase;
 import com.zensator.standard.electra.R;
@@ -79,7 +82,13 @@ public class GroupContactTest extends AppTestCase {
         assertEquals("Marc Ahou", details.getStringExtra("nom"));
         DetailsContact detailsScreen = Robolectric.buildActivity(DetailsContact.class, details).setup().get();
         detailsScreen.onBackPressed();
-        assertEquals(famille, shadowOf(detailsScreen).getNextStartedActivity().getIntExtra("idGroup", 0));
+        Intent back = shadowOf(detailsScreen).getNextStartedActivity();
+        assertEquals(famille, back.getIntExtra("idGroup", 0));
+        assertEquals("Famille", back.getStringExtra("nomGroup"));
+        Menu menu = new PopupMenu(detailsScreen, null).getMenu();
+        detailsScreen.onCreateOptionsMenu(menu);
+        menu.performIdentifierAction(R.id.menu_modifier, 0);
+        assertEquals("" + famille, shadowOf(detailsScreen).getNextStartedActivity().getStringExtra("idGroup"));
 
         Robolectric.buildActivity(GroupContact.class, new Intent().putExtra("idGroup", famille)).setup();
         row(list, 0).findViewById(R.id.btn_update_contact).performClick();
@@ -88,5 +97,10 @@ public class GroupContactTest extends AppTestCase {
         assertEquals("Bintou Sow", update.getStringExtra("name"));
         assertEquals("ONG", update.getStringExtra("structure"));
         assertEquals(GroupContact.class.getSimpleName(), update.getStringExtra("from"));
+        CreateContact form = Robolectric.buildActivity(CreateContact.class, update).setup().get();
+        Spinner groups = form.findViewById(R.id.spinner_list_group_create);
+        waitFor(() -> "Famille".equals(groups.getSelectedItem()));
+        form.onBackPressed();
+        assertEquals("Famille", shadowOf(form).getNextStartedActivity().getStringExtra("nomGroup"));
     }
 }

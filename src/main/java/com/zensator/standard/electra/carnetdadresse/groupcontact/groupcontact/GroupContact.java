@@ -307,6 +307,7 @@ public class GroupContact extends AppCompatActivity implements MyGroupContactCon
         intent.putExtra("email", contact.getEmail());
         intent.putExtra("structure", contact.getStructure());
         intent.putExtra("idGroup", mIdGroup);
+        intent.putExtra("nomGroup", getIntent().getStringExtra("nomGroup"));
         startActivity(intent);
         finish();
     }
