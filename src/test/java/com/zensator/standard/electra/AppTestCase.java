@@ -2,7 +2,9 @@ package com.zensator.standard.electra;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -115,6 +117,11 @@ public abstract class AppTestCase {
 
     protected JSONObject balance() throws Exception {
         return new JSONObject(post("solde_sms", "iduser", "" + userId, "identifiant", identifiant));
+    }
+
+    /** Takes the device off the network, as NetWorkUtilities sees it. */
+    protected static void goOffline(Context context) {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /** Runs the main looper until the condition holds; loaders answer on other threads. */

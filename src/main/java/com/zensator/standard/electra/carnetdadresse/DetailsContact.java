@@ -122,6 +122,7 @@ public class DetailsContact extends AppCompatActivity{
             intent.putExtra("idGroup", getIntent().getIntExtra("idGroup", 0));
             intent.putExtra("nomGroup", getIntent().getStringExtra("nomGroup"));
             startActivity(intent);
+            finish();
         }else if ((from != null) && (from.equals(CreateContact.class.getSimpleName()))) {
             ViewUtilities.startActivity(this, ConteneurPrincipal.class, true);
             ConteneurPrincipal.PREVIOUS_ITEM_ID = -1;

@@ -103,4 +103,15 @@ public class MyContactFragmentTest extends AppTestCase {
         click(activity, R.id.btn_try_again_error_message_layout);
         waitForRows(list, 1);
     }
+
+    @Test
+    public void aRetryOfflineShowsTheConnectionErrorAndRetryAgain() throws Exception {
+        start(0);
+        waitFor(() -> activity.findViewById(R.id.btn_try_again_error_message_layout).getVisibility() == View.VISIBLE);
+        goOffline(activity);
+        click(activity, R.id.btn_try_again_error_message_layout);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_try_again_error_message_layout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_error_message_layout).getVisibility());
+        assertEquals(activity.getString(R.string.no_internet_connection), text(activity, R.id.tv_error_message_layout));
+    }
 }

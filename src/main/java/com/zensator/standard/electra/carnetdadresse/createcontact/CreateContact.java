@@ -213,6 +213,7 @@ public class CreateContact extends AppCompatActivity implements CreateContract.U
             intent.putExtra("idGroup", getIntent().getIntExtra("idGroup", 0));
             intent.putExtra("nomGroup", getIntent().getStringExtra("nomGroup"));
             startActivity(intent);
+            finish();
         } else if ((from != null) && (from.equals(DetailsContact.class.getSimpleName()))) {
             Intent intent = new Intent(this, DetailsContact.class);
             intent.putExtra("from", CreateContact.class.getSimpleName());

@@ -104,9 +104,11 @@ public class ListeContactsAdapter extends RecyclerView.Adapter<RecyclerView.View
         return new Filter() {
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Runs on a worker thread: the shown list changes only in publishResults.
+                List<Contacts> result;
                 // An empty query restores the full list, the same instance rather than a copy.
                 if (charString.isEmpty()) {
-                    contactListFiltered = list;
+                    result = list;
                 } else {
                     List<Contacts> filteredList = new ArrayList<>();
                     for (Contacts row : list) {
@@ -116,11 +118,11 @@ public class ListeContactsAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }
                     }
 
-                    contactListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -192,13 +194,11 @@ public class ListeContactsAdapter extends RecyclerView.Adapter<RecyclerView.View
         @Override
         public void onClick(View view) {
             if (view == itemView) {
-                listener.onContactSelected(contactListFiltered.get(getAdapterPosition()));
-            }
-            else if (view == itemView){
                 if (clickItemListener != null) {
                     Log.d("tkhposition", "onClick: contact " + getAdapterPosition());
                     clickItemListener.onClick(getAdapterPosition());
                 }
+                listener.onContactSelected(contactListFiltered.get(getAdapterPosition()));
             }
             else if (view == ivdelete){
                 if (deleteItemListener != null) {

@@ -138,9 +138,10 @@ public class MyContactFragment extends Fragment implements MyContactsContract.Vi
     @Override
     public void onClick(View view) {
         if (view == mBtnRetry){
-            loadContacts();
-            // Hides the error views and list. The spinner was already shown by loadContacts().
+            // Hides the error views and list before loading, so an offline result still shows.
+            // The spinner is shown by loadContacts().
             showViews(0, "");
+            loadContacts();
         }
         else if (view == mBtnCreateContact){
             Intent intent = new Intent(getActivity(), CreateContact.class);
@@ -280,8 +281,8 @@ public class MyContactFragment extends Fragment implements MyContactsContract.Vi
             mBtnRetry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    loadContacts();
                     showViews(0, "");
+                    loadContacts();
                 }
             });
         } else {
@@ -290,8 +291,8 @@ public class MyContactFragment extends Fragment implements MyContactsContract.Vi
             mBtnRetry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    loadContacts();
                     showViews(0, "");
+                    loadContacts();
                 }
             });
         }
@@ -481,8 +482,7 @@ public class MyContactFragment extends Fragment implements MyContactsContract.Vi
 
                 @Override
                 public void onLoaderReset(Loader<ResponseWS> loader) {
-                    mAdapter = null;
-                    mListeContacts = null;
+                    // The shown list belongs to the list loader, so it stays.
                 }
             };
 }

@@ -3,6 +3,7 @@ package com.zensator.standard.electra.carnetdadresse.groupcontact;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.zensator.standard.electra.AppTestCase;
 import com.zensator.standard.electra.ConteneurPrincipal;
@@ -46,7 +47,7 @@ public class GroupListFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void deleteAsksThenDeletesTheGroupAndReloads() throws Exception {
+    public void deleteAsksThenDeletesTheGroupAndReloadsTillNoneIsLeft() throws Exception {
         start();
         row(list, 1).findViewById(R.id.btn_delete_group).performClick();
         assertEquals(activity.getString(R.string.message_delete_group), dialogMessage());
@@ -57,6 +58,12 @@ public class GroupListFragmentTest extends AppTestCase {
         JSONArray groups = postForList("get_group_list", "iduser", "" + userId);
         assertEquals(1, groups.length());
         assertEquals("Famille", groups.getJSONObject(0).getString("nomgroupe"));
+
+        row(list, 0).findViewById(R.id.btn_delete_group).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> activity.findViewById(R.id.tv_error_message_layout).getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.no_data_found), text(activity, R.id.tv_error_message_layout));
+        assertEquals(View.GONE, list.getVisibility());
     }
 
     @Test

@@ -81,9 +81,11 @@ public class GroupContactsAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Runs on a worker thread: the shown list changes only in publishResults.
+                List<Contacts> result;
                 if (charString.isEmpty()) {
                     // An empty query restores the original list object itself, not a copy.
-                    contactListFiltered = list;
+                    result = list;
                 } else {
                     List<Contacts> filteredList = new ArrayList<>();
                     for (Contacts row : list) {
@@ -92,10 +94,10 @@ public class GroupContactsAdapter extends RecyclerView.Adapter<RecyclerView.View
                         if (row.getNom().toLowerCase().contains(charString.toLowerCase()))
                             filteredList.add(row);
                     }
-                    contactListFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -154,12 +156,11 @@ public class GroupContactsAdapter extends RecyclerView.Adapter<RecyclerView.View
         @Override
         public void onClick(View view) {
             if (view == itemView) {
+                if (clickItemListener != null)
+                    clickItemListener.onClick(getAdapterPosition());
                 // A row tap passes the contact taken from the filtered list, so it matches what is
                 // shown. This listener is not null-checked, unlike the others.
                 listener.onContactSelected(contactListFiltered.get(getAdapterPosition()));
-            } else if (view == itemView) {
-                if (clickItemListener != null)
-                    clickItemListener.onClick(getAdapterPosition());
             } else if (view == ivdelete) {
                 // The position given here is within the full list, which can differ from the
                 // row's position in the filtered list.

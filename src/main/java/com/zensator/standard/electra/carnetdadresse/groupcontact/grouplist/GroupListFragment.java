@@ -116,8 +116,7 @@ public class GroupListFragment extends Fragment
 
         @Override
         public void onLoaderReset(Loader<ResponseWS> loader) {
-            mAdapter = null;
-            mGroupList = null;
+            // The shown list belongs to the list loader, so it stays.
         }
     };
 
@@ -252,8 +251,7 @@ public class GroupListFragment extends Fragment
     }
 
     /**
-     * 0 = loading, 1 = error message with retry, 2 = list shown. Case 1 leaves the list's
-     * visibility as it was.
+     * 0 = loading, 1 = error message with retry, 2 = list shown. Case 1 hides the list.
      */
     public void showViews(int whichView, String msg) {
         switch (whichView) {
@@ -267,6 +265,7 @@ public class GroupListFragment extends Fragment
                 mBtnRetry.setVisibility(View.VISIBLE);
                 mTvErrorMessage.setVisibility(View.VISIBLE);
                 mTvErrorMessage.setText(msg);
+                mRvGroupContacts.setVisibility(View.GONE);
                 break;
             }
             case 2: {
