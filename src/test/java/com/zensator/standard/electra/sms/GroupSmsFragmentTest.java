@@ -16,7 +16,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 
@@ -101,7 +103,7 @@ public class GroupSmsFragmentTest extends AppTestCase {
         waitForDialog("Message programmé");
         JSONArray history = postForList("historique_sms", "iduser", "" + userId, "identifiant", identifiant);
         assertEquals("Programmé", history.getJSONObject(0).getString("statut"));
-        assertEquals(true, history.getJSONObject(0).getString("date").endsWith(":9:5"));
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()) + ":9:5", history.getJSONObject(0).getString("date"));
     }
 
     @Test
@@ -111,5 +113,16 @@ public class GroupSmsFragmentTest extends AppTestCase {
         click(activity, R.id.btn_send_group_msg);
         waitForDialog("Solde SMS insuffisant : 2 SMS nécessaires, 0 disponibles");
         assertEquals("Bonjour", text(activity, R.id.et_message_group));
+    }
+
+    @Test
+    public void aSendOfflineSaysSoAndKeepsTheMessage() throws Exception {
+        start(2500);
+        setText(activity, R.id.et_message_group, "Bonjour");
+        goOffline(activity);
+        click(activity, R.id.btn_send_group_msg);
+        assertEquals(activity.getString(R.string.no_internet_connection), dialogMessage());
+        assertEquals("Bonjour", text(activity, R.id.et_message_group));
+        assertEquals("ELECTRA", text(activity, R.id.et_ept_group));
     }
 }

@@ -42,6 +42,17 @@ public class SmsUnitaireFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void aSendOfflineSaysSoAndKeepsTheForm() throws Exception {
+        ConteneurPrincipal activity = start(new Intent().putExtra("contacts", "[0022961000001]")
+                .putExtra("expediteur", "ELECTRA").putExtra("message", "Bonne fête"));
+        goOffline(activity);
+        click(activity, R.id.btn_send_unitaire);
+        assertEquals(activity.getString(R.string.no_internet_connection), dialogMessage());
+        assertEquals("[0022961000001]", text(activity, R.id.tv_contact_unitaire));
+        assertEquals("Bonne fête", text(activity, R.id.et_message_unitaire));
+    }
+
+    @Test
     public void theContactsButtonOpensTheSearchWithTheDraft() throws Exception {
         ConteneurPrincipal activity = start(new Intent());
         setText(activity, R.id.et_ept_unitaire, "ELECTRA");

@@ -291,7 +291,7 @@ public class GroupSmsFragment extends Fragment implements GroupSmsContract.UserA
 
         String expediteur = mEtExpediteur.getText().toString().trim();
         String message = mEtMessage.getText().toString().trim();
-        String datetime = mDateEnvoi+":"+hours+":"+minutes;
+        String datetime = DateUtilities.formatDate(mDateEnvoi, DatePatterns.SLASH_DD_MM_YYYY.getValeur())+":"+hours+":"+minutes;
         // Blank sender or blank message stops the send, and the error is shown on the first empty
         // field.
         if(expediteur == null || expediteur.isEmpty()){
@@ -393,11 +393,9 @@ public class GroupSmsFragment extends Fragment implements GroupSmsContract.UserA
                         responseWS.getMessage(), "Ok", "");
             }
         } else {
-                loadCredit();
-            mEtExpediteur.setText("");
-            mEtMessage.setText("");
+            // No reply means nothing was sent, so both fields are kept as well.
             ViewUtilities.showAlertDialogOneButtonClicked(getActivity(),
-                    "Message envoyé", "Ok", "");
+                    getString(R.string.no_internet_connection), "Ok", "");
         }
     }
 

@@ -296,11 +296,8 @@ public class SmsUnitaireFragment extends Fragment implements SmsUnitaireContract
                 ViewUtilities.showAlertDialogOneButtonClicked(getActivity(), responseWS.getMessage(), "Ok", "");
             }
         } else {
-            loadCredit();
-            tvContact.setText("");
-            mEtExpediteur.setText("");
-            mEtMessage.setText("");
-            ViewUtilities.showAlertDialogOneButtonClicked(getActivity(), "Message envoyé...", "Ok", "");
+            // No reply means nothing was sent, so the whole form is kept.
+            ViewUtilities.showAlertDialogOneButtonClicked(getActivity(), getString(R.string.no_internet_connection), "Ok", "");
         }
 
 

@@ -91,7 +91,8 @@ public class DialogListeContactsAdapter extends RecyclerView.Adapter<RecyclerVie
 
             //Find views by id
             vRoundLetterView = itemView.findViewById(R.id.vRoundLetterView);
-            nom = itemView.findViewById(R.id.tv_nom_contact);
+            nom = itemView.findViewById(R.id.tv_nom_contact_check);
+            profession = itemView.findViewById(R.id.tv_profession_contact_check);
             cbContact = itemView.findViewById(R.id.cb_contact_checked);
 
             //Set click listener

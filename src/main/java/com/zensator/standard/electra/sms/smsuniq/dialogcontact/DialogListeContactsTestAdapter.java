@@ -153,6 +153,8 @@ public class DialogListeContactsTestAdapter extends RecyclerView.Adapter<Recycle
         public void onClick(View view) {
             //Get position of the current clicked item
             int position = getAdapterPosition();
+            // NO_POSITION while the rows are redrawn after the last toggle: the tap is dropped.
+            if (position == RecyclerView.NO_POSITION) return;
 
             // The model's checked flag, not the check box, decides which way the toggle goes.
             if (!list.get(position).getChecked()){

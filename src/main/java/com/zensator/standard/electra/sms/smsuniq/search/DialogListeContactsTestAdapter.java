@@ -80,9 +80,11 @@ public class DialogListeContactsTestAdapter extends RecyclerView.Adapter<Recycle
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Runs on a worker thread: the shown list changes only in publishResults.
+                List<Contacts> result;
                 // An empty query restores the full list as the shown rows.
                 if (charString.isEmpty()) {
-                    contactListFiltered =  list;
+                    result =  list;
                 } else {
                     List<Contacts> filteredList = new ArrayList<>();
                     for (Contacts row : list) {
@@ -92,10 +94,10 @@ public class DialogListeContactsTestAdapter extends RecyclerView.Adapter<Recycle
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -193,6 +195,8 @@ public class DialogListeContactsTestAdapter extends RecyclerView.Adapter<Recycle
         public void onClick(View view) {
             //Get position of the current clicked item
             int position = getAdapterPosition();
+            // NO_POSITION while the rows are redrawn after the last toggle: the tap is dropped.
+            if (position == RecyclerView.NO_POSITION) return;
 
             // Filtered rows are the same objects as in list, so a checked flag set here is still
             // there after the query is cleared.
