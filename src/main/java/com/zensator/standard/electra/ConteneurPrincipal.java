@@ -99,6 +99,8 @@ public class ConteneurPrincipal extends AppCompatActivity
         // back. The menu's item order must match the positions used in onNavigationItemSelected.
         onNavigationItemSelected(navigationView.getMenu().getItem(CURRENT_ITEM_POSITION));
         navigationView.setCheckedItem(CURRENT_ITEM_ID);
+        // A recreated screen keeps its fragment but not its title.
+        refreshView();
 
         showUserInfos();
     }
@@ -354,8 +356,7 @@ public class ConteneurPrincipal extends AppCompatActivity
         else {
             mSharedPref.setNotificationsMessgesItemNumber(Integer.valueOf(data.getSolde()));
             mSharedPref.setUserStatus(data.getSenderId());
-
-            setupBadge();
         }
+        setupBadge();
     }
 }

@@ -17,6 +17,7 @@ import com.zensator.standard.electra.utils.ViewUtilities;
 public class SplashScreen extends AppCompatActivity {
 
     private static final long DELAY_SPLASH_SCREEN = 3000;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,11 +46,20 @@ public class SplashScreen extends AppCompatActivity {
     private void displayAndSwipe(long delay) {
         // The handler uses the main thread's looper, so Connexion starts on the UI thread after
         // the delay (3000 ms from onCreate).
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ViewUtilities.startActivity(SplashScreen.this, Connexion.class, true);
             }
         }, delay);
+    }
+
+    /**
+     * Leaving during the delay drops the pending launch.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -81,6 +81,8 @@ public class test extends AppCompatActivity
         // menu order must match the positions below.
         onNavigationItemSelected(navigationView.getMenu().getItem(CURRENT_ITEM_POSITION));
         navigationView.setCheckedItem(CURRENT_ITEM_ID);
+        // A recreated screen keeps its fragment but not its title.
+        refreshView();
 
         mSharedPref = SharedPreferencesData.getInstance(this);
 
@@ -102,8 +104,11 @@ public class test extends AppCompatActivity
                 onNavigationItemSelected(navigationView.getMenu().getItem(0));
                 navigationView.setCheckedItem(R.id.nav_my_contacts);
             }
-            else
+            else {
+                // Reset before finishing, so the next launch loads contacts again.
+                PREVIOUS_ITEM_ID = -1;
                 super.onBackPressed();
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package com.zensator.standard.electra;
 
 import android.support.v4.app.Fragment;
 
+import com.zensator.standard.electra.carnetdadresse.mycontacts.MyContactFragment;
 import com.zensator.standard.electra.sms.smsuniq.SmsUnitaireFragment;
 
 import org.junit.Test;
@@ -25,5 +26,13 @@ public class MainScreenVariantTest extends AppTestCase {
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fl_conteneur_principal);
         assertEquals(SmsUnitaireFragment.class, shown.getClass());
         assertEquals("SMS UNITAIRE", activity.getTitle().toString());
+
+        activity.onBackPressed();
+        activity.onBackPressed();
+        assertEquals(true, activity.isFinishing());
+        test again = Robolectric.buildActivity(test.class).setup().get();
+        waitFor(() -> true);
+        shown = again.getSupportFragmentManager().findFragmentById(R.id.fl_conteneur_principal);
+        assertEquals(MyContactFragment.class, shown.getClass());
     }
 }

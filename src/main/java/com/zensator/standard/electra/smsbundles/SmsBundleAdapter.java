@@ -74,10 +74,10 @@ public class SmsBundleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         public void onClick(View view) {
-            // A null listener, as in the empty placeholder adapter, makes rows ignore taps. The
-            // position can be RecyclerView.NO_POSITION while a row is being removed or re-bound.
+            // A null listener, as in the empty placeholder adapter, makes rows ignore taps, and so
+            // does RecyclerView.NO_POSITION while a row is being removed or re-bound.
             if (view == itemView) {
-                if (iClickItemListener != null) {
+                if (iClickItemListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     iClickItemListener.onClick(getAdapterPosition());
                 }
             }

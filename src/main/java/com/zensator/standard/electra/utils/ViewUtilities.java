@@ -76,9 +76,8 @@ public class ViewUtilities
     public static void startActivityAndClearAllPrevious(Activity currentActivity, Class targetClass)
     {
         Intent intent = new Intent(currentActivity, targetClass);
-        // CLEAR_TOP finishes only the activities above an existing instance of targetClass; if
-        // none is in the task, the target just starts on top.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // CLEAR_TASK with NEW_TASK finishes every activity of the task, so the target starts alone.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         currentActivity.startActivity(intent);
         currentActivity.overridePendingTransition(0, 0);
     }
